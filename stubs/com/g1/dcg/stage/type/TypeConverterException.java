@@ -1,0 +1,10 @@
+// Stand-in for the stage API, which no registry serves.
+package com.g1.dcg.stage.type;
+
+public class TypeConverterException extends Exception
+{
+    public TypeConverterException(String message)
+    {
+        super(message);
+    }
+}
