@@ -37,9 +37,9 @@ public class TypeConverterFactoryPostProcessor implements DestructionAwareBeanPo
         return bean;
     }
 
-    public Object postProcessAfterInitialization(Object o, String s) throws BeansException
+    public Object postProcessAfterInitialization(Object bean, String beanName) throws BeansException
     {
-        return o;
+        return bean;
     }
 
     public void postProcessBeforeDestruction(Object bean, String beanName) throws BeansException
